@@ -53,10 +53,12 @@ public class MyFreemarker {
             // Output is written as UTF-8, matching the template encoding.
             Writer docout = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(docFile), "utf-8"));
             //第六步：调用模板对象的process方法输出文件。
-            temp.process(map, docout);
-
-            //第七步：关闭流。
-            docout.close();
+            try {
+                temp.process(map, docout);
+            } finally {
+                //第七步：关闭流。
+                docout.close();
+            }
             // 程序退出时删除数据文件
             file.deleteOnExit();
             return true;
@@ -77,8 +79,11 @@ public class MyFreemarker {
                 String docFileName =args[2];
                 String dataFile = args[3];
 
-                creatWord(templatePath, template, docFileName, dataFile);
-                System.out.println("success");
+                if(creatWord(templatePath, template, docFileName, dataFile)){
+                    System.out.println("success");
+                }else {
+                    System.out.println("failed");
+                }
             }else {
                 System.out.println("args error");
             }

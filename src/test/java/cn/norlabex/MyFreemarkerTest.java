@@ -49,6 +49,8 @@ public class MyFreemarkerTest {
         assertEquals("致 张三，Beijing\n- pen\n- book\n",
                 new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8));
         assertEquals("args error", runMain(folder.getRoot().getPath(), "letter.ftl"));
+        assertEquals("failed", runMain(folder.getRoot().getPath(), "letter.ftl", doc.getPath(),
+                new File(folder.getRoot(), "missing.json").getPath()));
     }
 
     @Test
