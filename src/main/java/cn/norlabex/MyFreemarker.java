@@ -94,9 +94,8 @@ public class MyFreemarker {
 
 	public static byte[] readJson(File file){
 
-        Long filelength = file.length();
         // The whole file is read into a single buffer sized from its length.
-        byte[] filecontent = new byte[filelength.intValue()];
+        byte[] filecontent = new byte[(int) file.length()];
         try {
             FileInputStream in = new FileInputStream(file);
             in.read(filecontent);
